@@ -1,0 +1,85 @@
+package com.velrilor.chart;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.github.mikephil.charting.charts.RadarChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.RadarData;
+import com.github.mikephil.charting.data.RadarDataSet;
+import com.github.mikephil.charting.data.RadarEntry;
+
+import java.util.ArrayList;
+
+public class RadarChartView extends ChartWrapperView{
+
+    public RadarChartView(Context context) {
+        super(context);
+
+        mChart = new RadarChart(context);
+        mChart.getXAxis().setGranularityEnabled(true);
+        init();
+    }
+
+    @Override
+    protected void updateDatasets(ReadableMap dataSource)
+    {
+        // Existing chart data is reused, so each call appends its data sets to whatever the chart
+        // already holds.
+        RadarData data = (RadarData)mChart.getData();
+        if (data == null)
+            data = new RadarData();
+
+        // Labels are optional; without "XVals" the previous value formatter stays on the axis.
+        if (dataSource.hasKey("XVals"))
+        {
+            ReadableArray xVals = (ReadableArray)dataSource.getArray("XVals");
+            mChart.getXAxis().setValueFormatter(new AxisValueFormatter(dataSource.getArray("XVals").toArrayList()));
+        }
+
+        // "DataSets" must be present; each item needs "Entry" and "Label", and "Colors" and the
+        // other keys are optional.
+        ReadableArray arr = dataSource.getArray("DataSets");
+        for (int i = 0; i < arr.size(); i++)
+        {
+            ReadableMap item = arr.getMap(i);
+            ReadableArray entry = (ReadableArray)item.getArray("Entry");
+
+            ArrayList<RadarEntry> lineEntries = new ArrayList<RadarEntry>();
+            for(int j = 0; j < entry.size(); j++)
+            {
+                // Each entry map needs both "Val" and "Index"; JS numbers arrive as double and are
+                // narrowed to float.
+                float val = (float) entry.getMap(j).getDouble("Val");
+                int xIndex = entry.getMap(j).getInt("Index");
+                // The radar entry takes only the value; the index is passed as the entry's data
+                // object, not as a position.
+                lineEntries.add(new RadarEntry(val, xIndex));
+            }
+            RadarDataSet set = new RadarDataSet(lineEntries,item.getString("Label"));
+            set.setLineWidth(2.5f);
+
+            ReadableArray colors = item.getArray("Colors");
+            // Only the first color is used, and it must be a string Color.parseColor accepts, such
+            // as "#RRGGBB". With no "Colors" the line is transparent.
+            set.setColor(colors != null ? Color.parseColor(colors.getString(0)) : Color.TRANSPARENT);
+            // Filling is turned off unless "DrawFilled" is present and true; the fill color is set
+            // only when given.
+            if (item.hasKey("DrawFilled") && item.getBoolean("DrawFilled"))
+            {
+                set.setDrawFilled(true);
+                if (item.hasKey("DrawFilledColor"))
+                    set.setFillColor(Color.parseColor(item.getString("DrawFilledColor")));
+            } else
+                set.setDrawFilled(false);
+            if (item.hasKey("YValueFontSize"))
+                set.setValueTextSize((float)item.getDouble("YValueFontSize"));
+            data.addDataSet(set);
+        }
+        // Setting the data again makes the chart pick up the data sets added above.
+        mChart.setData(data);
+        mChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTH_SIDED);
+    }
+}
