@@ -24,7 +24,8 @@ public class MainApplication extends Application implements ReactApplication {
                     new SMOSmSpeechPackage(),
                     new SMOSmPermissionPackage(),
                     new RNSmWeixinPackage(),
-                    new SMOSmCompilerPackage());
+                    new SMOSmCompilerPackage(),
+                    new SmcPackage());
         }
     };
 
