@@ -16,7 +16,9 @@ public class SmcPackage implements ReactPackage {
   @Override
   public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
     return Arrays.<NativeModule>asList(
-            new LoadingModule(reactContext));
+            new JscBridge(reactContext),
+            new LoadingModule(reactContext),
+            new UtilsModule(reactContext));
   }
 
   @Override
