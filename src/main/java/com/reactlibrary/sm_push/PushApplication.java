@@ -203,6 +203,23 @@ public class PushApplication {
         return added;
     }
 
+    public boolean unsubscribeTopic(String topic, IMqttActionListener listener){
+        Set<String> topics = new HashSet<String>(prefernces.getStringSet("SM_Push_topics", getDefaultTopic()));
+        boolean removed = topics.remove(topic);
+        if(removed){
+            prefernces.edit().putStringSet("SM_Push_topics", topics).apply();
+
+            try {
+                mqttAndroidClient.unsubscribe(topic, null, listener);
+            } catch (MqttException e){
+                addToHistory("Exception whilst unsubscribing");
+                e.printStackTrace();
+            }
+        }
+
+        return removed;
+    }
+
     public void subscribeToTopic(String[] topics){
         for (int i=0; i<topics.length; i++) {
             final String topic = topics[i];

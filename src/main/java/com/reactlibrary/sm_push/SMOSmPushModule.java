@@ -137,7 +137,7 @@ public class SMOSmPushModule extends ReactContextBaseJavaModule implements Lifec
             return;
 
         String topic = option.getString("topic");
-        boolean ret = mPushApplication.subscribeTopic(topic, new IMqttActionListener() {
+        boolean ret = mPushApplication.unsubscribeTopic(topic, new IMqttActionListener() {
             @Override
             public void onSuccess(IMqttToken asyncActionToken) {
                 WritableMap params = Arguments.createMap();
