@@ -7,6 +7,7 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.reactlibrary.sm_compiler.SMOSmCompilerPackage;
 import com.reactlibrary.sm_permission.SMOSmPermissionPackage;
+import com.reactlibrary.sm_push.SMOSmPushPackage;
 import com.reactlibrary.sm_speech.SMOSmSpeechPackage;
 import com.reactlibrary.sm_weixin.RNSmWeixinPackage;
 
@@ -25,7 +26,8 @@ public class MainApplication extends Application implements ReactApplication {
                     new SMOSmPermissionPackage(),
                     new RNSmWeixinPackage(),
                     new SMOSmCompilerPackage(),
-                    new SmcPackage());
+                    new SmcPackage(),
+                    new SMOSmPushPackage());
         }
     };
 
