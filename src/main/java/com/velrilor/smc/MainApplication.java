@@ -8,6 +8,7 @@ import com.facebook.react.ReactPackage;
 import com.reactlibrary.sm_permission.SMOSmPermissionPackage;
 import com.reactlibrary.sm_speech.SMOSmSpeechPackage;
 import com.reactlibrary.sm_weixin.RNSmWeixinPackage;
+import com.velrilor.chart.ChartPackage;
 
 import java.util.Arrays;
 import java.util.List;
@@ -22,7 +23,8 @@ public class MainApplication extends Application implements ReactApplication {
             return Arrays.<ReactPackage>asList(
                     new SMOSmSpeechPackage(),
                     new SMOSmPermissionPackage(),
-                    new RNSmWeixinPackage());
+                    new RNSmWeixinPackage(),
+                    new ChartPackage());
         }
     };
 

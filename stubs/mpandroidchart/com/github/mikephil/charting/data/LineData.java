@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart 3.0 (no registry here serves it): a plain renderer, written from the calls of com.velrilor.chart.
+package com.github.mikephil.charting.data;
+
+public class LineData extends ChartData {
+}
