@@ -10,6 +10,7 @@ import com.reactlibrary.sm_permission.SMOSmPermissionPackage;
 import com.reactlibrary.sm_push.SMOSmPushPackage;
 import com.reactlibrary.sm_speech.SMOSmSpeechPackage;
 import com.reactlibrary.sm_weixin.RNSmWeixinPackage;
+import com.velrilor.chart.ChartPackage;
 
 import java.util.Arrays;
 import java.util.List;
@@ -27,7 +28,8 @@ public class MainApplication extends Application implements ReactApplication {
                     new RNSmWeixinPackage(),
                     new SMOSmCompilerPackage(),
                     new SmcPackage(),
-                    new SMOSmPushPackage());
+                    new SMOSmPushPackage(),
+                    new ChartPackage());
         }
     };
 
