@@ -6,6 +6,7 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.reactlibrary.sm_permission.SMOSmPermissionPackage;
+import com.reactlibrary.sm_record.SMOSmRecordPackage;
 import com.reactlibrary.sm_speech.SMOSmSpeechPackage;
 import com.reactlibrary.sm_weixin.RNSmWeixinPackage;
 
@@ -22,7 +23,8 @@ public class MainApplication extends Application implements ReactApplication {
             return Arrays.<ReactPackage>asList(
                     new SMOSmSpeechPackage(),
                     new SMOSmPermissionPackage(),
-                    new RNSmWeixinPackage());
+                    new RNSmWeixinPackage(),
+                    new SMOSmRecordPackage());
         }
     };
 
