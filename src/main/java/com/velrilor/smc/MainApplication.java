@@ -8,6 +8,7 @@ import com.facebook.react.ReactPackage;
 import com.reactlibrary.sm_compiler.SMOSmCompilerPackage;
 import com.reactlibrary.sm_permission.SMOSmPermissionPackage;
 import com.reactlibrary.sm_push.SMOSmPushPackage;
+import com.reactlibrary.sm_record.SMOSmRecordPackage;
 import com.reactlibrary.sm_speech.SMOSmSpeechPackage;
 import com.reactlibrary.sm_weixin.RNSmWeixinPackage;
 import com.velrilor.chart.ChartPackage;
@@ -29,7 +30,8 @@ public class MainApplication extends Application implements ReactApplication {
                     new SMOSmCompilerPackage(),
                     new SmcPackage(),
                     new SMOSmPushPackage(),
-                    new ChartPackage());
+                    new ChartPackage(),
+                    new SMOSmRecordPackage());
         }
     };
 
