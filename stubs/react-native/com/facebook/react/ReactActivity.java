@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMarker;
@@ -30,6 +31,7 @@ public class ReactActivity extends Activity implements PermissionAwareActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!ImagePipelineFactory.hasBeenInitialized()) ImagePipelineFactory.initialize(getApplicationContext());
         mReactContext = new ReactApplicationContext(this);
         mReactContext.setCurrentActivity(this);
         List<NativeModule> modules = new ArrayList<>();

@@ -22,7 +22,8 @@ public class MainApplication extends Application implements ReactApplication {
             return Arrays.<ReactPackage>asList(
                     new SMOSmSpeechPackage(),
                     new SMOSmPermissionPackage(),
-                    new RNSmWeixinPackage());
+                    new RNSmWeixinPackage(),
+                    new SmcPackage());
         }
     };
 
