@@ -16,6 +16,7 @@ public class SmcPackage implements ReactPackage {
   @Override
   public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
     return Arrays.<NativeModule>asList(
+            new ApiModule(reactContext),
             new JscBridge(reactContext),
             new LoadingModule(reactContext),
             new UtilsModule(reactContext));
