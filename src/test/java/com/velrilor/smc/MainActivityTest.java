@@ -26,6 +26,7 @@ public class MainActivityTest {
         System.out.println("native modules: " + names);
         System.out.println("view managers: " + activity.getCurrentReactContext()
                 .getNativeModule(UIManagerModule.class).getConstants().keySet());
-        assertTrue(names.toString(), names.containsAll(List.of("SMOSmSpeech", "SMOSmPermission", "RNSmWeixin", "UIManager")));
+        assertTrue(names.toString(), names.containsAll(List.of("SMOSmSpeech", "SMOSmPermission", "RNSmWeixin", "SMOSmCompiler",
+                "ApiModule", "SmcManager", "LoadingModule", "UtilsModule", "SMOSmPush", "SMOSmRecord", "UIManager")));
     }
 }
