@@ -145,6 +145,14 @@ public abstract class Chart extends View {
         return Math.min(c.width(), c.height()) / 2f;
     }
 
+    /** The point at that angle, share of the radius out from the centre. */
+    protected PointF at(double degrees, float share) {
+        RectF c = content();
+        double angle = Math.toRadians(degrees);
+        float r = radius() * share;
+        return new PointF(c.centerX() + (float) (r * Math.cos(angle)), c.centerY() + (float) (r * Math.sin(angle)));
+    }
+
     /** The visible x range: the axis minimum and maximum, or the data's with half a unit around. */
     protected float[] xRange() {
         float min = Float.isNaN(mXAxis.getAxisMinimum()) ? mExtent[0] - 0.5f : mXAxis.getAxisMinimum();

@@ -60,14 +60,6 @@ public class PieChart extends Chart {
         return new float[]{-90f + before * scale, set.getEntryForIndex(index).getY() * scale, total};
     }
 
-    /** The point at that angle, share of the radius out from the centre. */
-    private PointF at(float degrees, float share) {
-        RectF c = content();
-        double angle = Math.toRadians(degrees);
-        float r = radius() * share;
-        return new PointF(c.centerX() + (float) (r * Math.cos(angle)), c.centerY() + (float) (r * Math.sin(angle)));
-    }
-
     @Override
     protected float highlightX(Entry entry, int index) {
         return index;

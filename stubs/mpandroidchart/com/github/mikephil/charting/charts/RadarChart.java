@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PointF;
-import android.graphics.RectF;
 
 import com.github.mikephil.charting.data.BaseDataSet;
 import com.github.mikephil.charting.data.Entry;
@@ -29,10 +28,7 @@ public class RadarChart extends Chart {
     }
 
     private PointF onSpoke(int index, float share) {
-        RectF c = content();
-        double angle = Math.toRadians(-90.0 + 360.0 * index / spokes());
-        float r = radius() * share;
-        return new PointF(c.centerX() + (float) (r * Math.cos(angle)), c.centerY() + (float) (r * Math.sin(angle)));
+        return at(-90.0 + 360.0 * index / spokes(), share);
     }
 
     @Override
