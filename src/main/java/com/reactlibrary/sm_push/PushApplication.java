@@ -123,6 +123,7 @@ public class PushApplication {
             @Override
             public void messageArrived(String topic, MqttMessage message) throws Exception {
                 addToHistory("Incoming message: " + new String(message.getPayload()));
+                mIMqttMessageListener.messageArrived(topic, message);
             }
 
             @Override
@@ -193,7 +194,8 @@ public class PushApplication {
             prefernces.edit().putStringSet("SM_Push_topics", topics).apply();
 
             try {
-                mqttAndroidClient.subscribe(topic, 2, null, listener, mIMqttMessageListener);
+                // Paho Android 服务 1.1.1 同时传消息监听时不回调 listener，故只传 listener；该主题的消息由 start() 里回调的 messageArrived 转交
+                mqttAndroidClient.subscribe(topic, 2, null, listener);
             } catch (MqttException e){
                 addToHistory("Exception whilst subscribing");
                 e.printStackTrace();

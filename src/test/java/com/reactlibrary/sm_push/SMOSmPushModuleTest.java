@@ -173,10 +173,11 @@ public class SMOSmPushModuleTest {
     }
 
     @Test
-    public void subscribedTopicsMessagesArrive() throws Exception {
+    public void subscribeAnswersAndTheTopicsMessagesArrive() throws Exception {
         connect(show("m1", "hello", "x"));
-        publish("topic" + id, show("s1", "subscribed", "x"), true);
         module.subscribe(topic("topic" + id), callback);
+        waitFor(() -> answers.contains("{ NativeMap: {\"error\":\"\"} }"));
+        publish("topic" + id, show("s1", "subscribed", "x"), false);
         waitFor(() -> received.contains(confirm("s1")));
     }
 
