@@ -31,6 +31,7 @@ public class SMOSmSpeechModule extends ReactContextBaseJavaModule implements Tex
       super(reactContext);
       this.reactContext = reactContext;
       mTts = new TextToSpeech(reactContext, this);
+      reactContext.addLifecycleEventListener(this);
   }
 
   @ReactMethod

@@ -1,6 +1,7 @@
 package com.reactlibrary.sm_speech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -36,14 +38,15 @@ public class SMOSmSpeechModuleTest {
         }
     }
 
+    private ActivityController<MainActivity> controller;
     private SMOSmSpeechModule module;
     private final List<String> answers = new ArrayList<>();
     private final Callback callback = args -> answers.add(args[0].toString());
 
     @Before
     public void startApp() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        module = activity.getCurrentReactContext().getNativeModule(SMOSmSpeechModule.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        module = controller.get().getCurrentReactContext().getNativeModule(SMOSmSpeechModule.class);
         // The engine comes up: Robolectric leaves the init report to the test.
         tts().getOnInitListener().onInit(TextToSpeech.SUCCESS);
     }
@@ -75,5 +78,12 @@ public class SMOSmSpeechModuleTest {
         assertTrue(tts().isStopped());
         shadowMainLooper().idle();
         assertEquals(2, answers.size());
+    }
+
+    @Test
+    public void destroyingTheActivityShutsTheEngineDown() {
+        assertFalse(tts().isShutdown());
+        controller.destroy();
+        assertTrue(tts().isShutdown());
     }
 }
