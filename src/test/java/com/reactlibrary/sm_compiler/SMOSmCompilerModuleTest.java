@@ -29,11 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SMOSmCompilerModuleTest {
-    /** Plug-in source (test data): %1$s is its class name. */
+    /** Plug-in source (test data): %1$s is its class name. It calls what Activity inherits, and android.util.Log. */
     private static final String PLUGIN = "import android.app.Activity; import android.content.Context; import android.content.Intent;\n"
+            + "import android.util.Log;\n"
             + "public class %1$s {\n"
             + "  public String resultValue;\n"
             + "  public void run(Activity a, Context c, String v) {\n"
+            + "    Log.i(\"%1$s\", a.getPackageName());\n"
             + "    resultValue = \"ran \" + v;\n"
             + "    c.sendBroadcast(new Intent(\"onCompileCallBack\").putExtra(\"ID\", \"%1$s\").putExtra(\"callback\", \"done\"));\n"
             + "    a.startActivityForResult(new Intent(\"pick\"), 7);\n"
