@@ -58,10 +58,14 @@ public class KProgressHUD {
         return new KProgressHUD(context);
     }
 
-    /** SPIN_INDETERMINATE, the only style: a ring that turns by the spinner's indeterminate animation. */
+    /**
+     * SPIN_INDETERMINATE, the only style: a ring that turns by the spinner's indeterminate animation
+     * (a ring drawn in code sweeps as far round as the animation's level).
+     */
     public KProgressHUD setStyle(Style style) {
         GradientDrawable ring = new GradientDrawable();
-        ring.setShape(GradientDrawable.OVAL);
+        ring.setShape(GradientDrawable.RING);
+        ring.setThickness(12);
         ring.setGradientType(GradientDrawable.SWEEP_GRADIENT);
         ring.setColors(new int[]{Color.TRANSPARENT, Color.WHITE});
         ring.setSize(96, 96);

@@ -28,7 +28,7 @@ public class LFilePicker {
         return this;
     }
 
-    /** The folder whose files are listed; external storage when none is given. */
+    /** The folder that the picker opens at; external storage when none is given. */
     public LFilePicker withStartPath(String startPath) {
         mStartPath = startPath;
         return this;

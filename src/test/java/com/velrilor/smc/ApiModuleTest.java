@@ -125,8 +125,8 @@ public class ApiModuleTest {
     @Test
     public void gotoSdFilesAnswersThePickedPathsOrCancel() throws Exception {
         File dir = new File(activity.getFilesDir(), "picks");
-        dir.mkdirs();
-        for (String name : new String[]{"a.txt", "b.txt", "c.txt"}) {
+        new File(dir, "sub").mkdirs();
+        for (String name : new String[]{"a.txt", "b.txt", "sub/c.txt", "sub/d.txt"}) {
             new File(dir, name).createNewFile();
         }
         module.gotoSdFiles(dir.getPath(), callback);
@@ -135,11 +135,15 @@ public class ApiModuleTest {
         picker.findViewById(android.R.id.button1).performClick();
         assertEquals("至少选择一个文件", ShadowToast.getTextOfLatestToast());
         ListView list = picker.findViewById(android.R.id.list);
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 2, 2); // sub/
+        picker.onBackPressed(); // up to the start folder
+        assertEquals("sub/", list.getItemAtPosition(2));
         list.performItemClick(null, 2, 2);
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
         picker.findViewById(android.R.id.button1).performClick();
         shadowOf(activity).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals(map("'paths':'" + dir + "/a.txt,*" + dir + "/c.txt,*','success':true,'number':2"), answer(0));
+        assertEquals(map("'paths':'" + dir + "/sub/c.txt,*" + dir + "/sub/d.txt,*','success':true,'number':2"), answer(0));
 
         module.gotoSdFiles(null, callback);
         request = started();

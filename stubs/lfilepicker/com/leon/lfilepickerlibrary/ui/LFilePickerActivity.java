@@ -17,8 +17,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Lists the files of the start folder (android.R.id.list) to tick; OK (android.R.id.button1)
- * returns their absolute paths, or says the not-found text when none is ticked. Back cancels.
+ * Lists a folder (android.R.id.list): its subfolders, with a trailing "/", open on a tap, and its
+ * files are ticked; OK (android.R.id.button1) returns the ticked files' absolute paths, or says the
+ * not-found text when none is ticked. Back goes up to the parent folder, and cancels at the start folder.
  */
 public class LFilePickerActivity extends Activity {
     public static final String EXTRA_START_PATH = "startPath";
@@ -26,7 +27,10 @@ public class LFilePickerActivity extends Activity {
     public static final String EXTRA_MUTILY_MODE = "mutilyMode";
     public static final String EXTRA_NOT_FOUND_BOOKS = "notFoundBooks";
 
-    private final ArrayList<String> mPaths = new ArrayList<>();
+    private final ArrayList<File> mFiles = new ArrayList<>();
+    private File mStart;
+    private File mDir;
+    private boolean mMulti;
     private ListView mList;
 
     @Override
@@ -34,30 +38,21 @@ public class LFilePickerActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         String startPath = intent.getStringExtra(EXTRA_START_PATH);
-        File dir = startPath == null ? Environment.getExternalStorageDirectory() : new File(startPath);
-        File[] files = dir.listFiles();
-        if (files != null) {
-            Arrays.sort(files);
-            for (File file : files) {
-                if (file.isFile()) {
-                    mPaths.add(file.getAbsolutePath());
-                }
-            }
-        }
+        mStart = startPath == null ? Environment.getExternalStorageDirectory() : new File(startPath);
         if (intent.getStringExtra(EXTRA_TITLE) != null) {
             setTitle(intent.getStringExtra(EXTRA_TITLE));
         }
 
-        ArrayList<String> names = new ArrayList<>();
-        for (String path : mPaths) {
-            names.add(new File(path).getName());
-        }
-        boolean multi = intent.getBooleanExtra(EXTRA_MUTILY_MODE, false);
+        mMulti = intent.getBooleanExtra(EXTRA_MUTILY_MODE, false);
         mList = new ListView(this);
         mList.setId(android.R.id.list);
-        mList.setChoiceMode(multi ? ListView.CHOICE_MODE_MULTIPLE : ListView.CHOICE_MODE_SINGLE);
-        mList.setAdapter(new ArrayAdapter<>(this, multi ? android.R.layout.simple_list_item_multiple_choice
-                : android.R.layout.simple_list_item_single_choice, names));
+        mList.setChoiceMode(mMulti ? ListView.CHOICE_MODE_MULTIPLE : ListView.CHOICE_MODE_SINGLE);
+        mList.setOnItemClickListener((parent, view, position, id) -> {
+            if (mFiles.get(position).isDirectory()) {
+                list(mFiles.get(position));
+            }
+        });
+        list(mStart);
 
         Button ok = new Button(this);
         ok.setId(android.R.id.button1);
@@ -71,12 +66,38 @@ public class LFilePickerActivity extends Activity {
         setContentView(layout);
     }
 
+    /** Shows the folder's entries, sorted by name; a new list has nothing ticked. */
+    private void list(File dir) {
+        mDir = dir;
+        mFiles.clear();
+        ArrayList<String> names = new ArrayList<>();
+        File[] files = dir.listFiles();
+        if (files != null) {
+            Arrays.sort(files);
+            for (File file : files) {
+                mFiles.add(file);
+                names.add(file.getName() + (file.isDirectory() ? "/" : ""));
+            }
+        }
+        mList.setAdapter(new ArrayAdapter<>(this, mMulti ? android.R.layout.simple_list_item_multiple_choice
+                : android.R.layout.simple_list_item_single_choice, names));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mDir.equals(mStart)) {
+            super.onBackPressed();
+        } else {
+            list(mDir.getParentFile());
+        }
+    }
+
     private void done() {
         ArrayList<String> chosen = new ArrayList<>();
         SparseBooleanArray checked = mList.getCheckedItemPositions();
-        for (int i = 0; i < mPaths.size(); i++) {
-            if (checked.get(i)) {
-                chosen.add(mPaths.get(i));
+        for (int i = 0; i < mFiles.size(); i++) {
+            if (checked.get(i) && mFiles.get(i).isFile()) {
+                chosen.add(mFiles.get(i).getAbsolutePath());
             }
         }
         if (chosen.isEmpty()) {
