@@ -149,7 +149,6 @@ public class SMOSmPushModuleTest {
 
     @Test
     public void withoutSetPluginValidateMessagesDoNothing() throws Exception {
-        PushApplication.Init(ctx).debug = true; // its trace logs each message that arrives
         publish(appid + id, show("m1", "hello", "x"), true);
         setServerInfo();
         waitFor(() -> logged("m1"));
