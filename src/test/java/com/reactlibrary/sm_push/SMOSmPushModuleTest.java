@@ -185,7 +185,7 @@ public class SMOSmPushModuleTest {
         connect(show("m1", "hello", "x"));
         module.subscribe(topic("topic" + id), callback);
         module.unSubscribe(topic("topic" + id), callback);
-        waitFor(() -> answers.contains("{ NativeMap: {\"error\":\"\"} }"));
+        waitFor(() -> answers.stream().filter("{ NativeMap: {\"error\":\"\"} }"::equals).count() == 2);
         publish("topic" + id, show("u1", "gone", "x"), false);
         publish(appid + id, show("m2", "still here", "x"), false);
         waitFor(() -> received.contains(confirm("m2")));
