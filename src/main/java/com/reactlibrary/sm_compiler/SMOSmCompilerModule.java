@@ -84,7 +84,7 @@ public class SMOSmCompilerModule extends ReactContextBaseJavaModule implements P
             }
         };
 
-        reactContext.registerReceiver(receiver, new IntentFilter("onCompileCallBack"));
+        ContextCompat.registerReceiver(reactContext, receiver, new IntentFilter("onCompileCallBack"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
         reactContext.addLifecycleEventListener(this);
         reactContext.addActivityEventListener(this);
@@ -150,18 +150,21 @@ public class SMOSmCompilerModule extends ReactContextBaseJavaModule implements P
             javaValue = params.getString("javaValue");
         }else{
             callbackWithError("java文件地址不正确");
+            return;
         }
 
         if (params.hasKey("className")) {
             className = params.getString("className");
         }else{
             callbackWithError("类名称未设置");
+            return;
         }
 
         if (params.hasKey("method")) {
             methodName = params.getString("method");
         }else{
             callbackWithError("方法名称未设置");
+            return;
         }
 
         if (params.hasKey("value")) {
@@ -186,7 +189,12 @@ public class SMOSmCompilerModule extends ReactContextBaseJavaModule implements P
                     Method m = clazz.getMethod(methodName, Activity.class, Context.class, String.class);
                     m.invoke(instance, mCurrentActivety, reactContext, value);
 
-                    Field f = clazz.getField("resultValue");
+                    Field f = null;
+                    try {
+                        f = clazz.getField("resultValue");
+                    } catch (NoSuchFieldException e) {
+                        // 没有 resultValue 时返回空值
+                    }
                     if (f != null) {
                         Object obj_v = f.get(instance);
                         callbackWithSuccess((String) obj_v);
@@ -275,7 +283,7 @@ public class SMOSmCompilerModule extends ReactContextBaseJavaModule implements P
                     List<String> list = new ArrayList<String>();
                     for (File f : files) {
                         String fileName = f.getName();
-                        if(fileName.contains(className) && fileName.contains(".class")) {
+                        if(fileName.equals(className + ".class") || (fileName.startsWith(className + "$") && fileName.endsWith(".class"))) {
                             list.add(fileName);
                         }
                     }
@@ -316,7 +324,12 @@ public class SMOSmCompilerModule extends ReactContextBaseJavaModule implements P
                     Method m = clazz.getMethod(methodName, Activity.class, Context.class, String.class);
                     m.invoke(instance, mCurrentActivety, reactContext, value);
 
-                    Field f = clazz.getField("resultValue");
+                    Field f = null;
+                    try {
+                        f = clazz.getField("resultValue");
+                    } catch (NoSuchFieldException e) {
+                        // 没有 resultValue 时返回空值
+                    }
                     if (f != null) {
                         Object obj_v = f.get(instance);
                         callbackWithSuccess((String) obj_v);

@@ -58,7 +58,7 @@ public class PushApplication {
         if (mDeviceId.length() > 0)
             start();
 
-        debug = getBuildConfigValue(mContext, "DEBUG") != null;
+        debug = Boolean.TRUE.equals(getBuildConfigValue(mContext, "DEBUG"));
     }
 
     public static PushApplication Init(Context context) {

@@ -162,7 +162,7 @@ public class SMOSmPushModule extends ReactContextBaseJavaModule implements Lifec
 
     @Override
     public void onHostResume() {
-        mFIRLocalMessagingHelper.setApplicationForeground(false);
+        mFIRLocalMessagingHelper.setApplicationForeground(true);
     }
 
     @Override

@@ -105,11 +105,13 @@ public class SMOSmRecordModule extends ReactContextBaseJavaModule implements Vie
             return;
         }
         // checkPermission returns true when a permission is missing, so this branch asks for both
-        // whenever either one is not granted.
+        // whenever either one is not granted. From Android 13 on the storage permission can no
+        // longer be granted, and the files go to internal storage, so only the microphone is asked.
+        boolean storage = Build.VERSION.SDK_INT < 33;
         if (Build.VERSION.SDK_INT >= 23 &&
-                (checkPermission(Manifest.permission.RECORD_AUDIO) || checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
-            ((PermissionAwareActivity)mCurrentActivety).requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}
-                    ,RECORD_PERSSION, this);
+                (checkPermission(Manifest.permission.RECORD_AUDIO) || (storage && checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)))) {
+            ((PermissionAwareActivity)mCurrentActivety).requestPermissions(storage ? new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}
+                    : new String[]{Manifest.permission.RECORD_AUDIO}, RECORD_PERSSION, this);
             // The overlay is built only after the permission result re-enters record(); nothing is
             // shown on this call.
             return;
@@ -175,7 +177,7 @@ public class SMOSmRecordModule extends ReactContextBaseJavaModule implements Vie
                         // The file name is a timestamp to the second, so two recordings started
                         // within the same second share a path.
                         String mFileDirPath = reactContext.getFilesDir().getAbsolutePath() + "/voice";
-                        String mFileName = "" + DateFormat.format("yyyy_MMdd_hhmmss", Calendar.getInstance(Locale.CHINA));
+                        String mFileName = "" + DateFormat.format("yyyy_MMdd_HHmmss", Calendar.getInstance(Locale.CHINA));
                         // mFilePath is what callbackWithSuccess reports, so it must be set before
                         // a recording finishes.
                         mFilePath = mFileDirPath + "/" + mFileName + ".aac";
@@ -313,12 +315,24 @@ public class SMOSmRecordModule extends ReactContextBaseJavaModule implements Vie
             mRecordContentLl.setVisibility(View.VISIBLE);
             mRecordVoiceBtn.cancelRecord();
             mChronometer.setText("00:00");
+            // The preview ends with the panel: a playing one stops, and the next session's
+            // recording is loaded afresh.
+            if (mPlaying) {
+                pauseVoice();
+            }
+            mPlaying = false;
+            mSetData = false;
             decorView.removeView(contentview);
             callbackWithNull("Cancel");
         } else if (v.getId() == R.id.aurora_btn_recordvoice_send) {
             mPreviewPlayLl.setVisibility(View.GONE);
             mRecordVoiceBtn.finishRecord();
             mChronometer.setText("00:00");
+            if (mPlaying) {
+                pauseVoice();
+            }
+            mPlaying = false;
+            mSetData = false;
             decorView.removeView(contentview);
             callbackWithSuccess();
         }

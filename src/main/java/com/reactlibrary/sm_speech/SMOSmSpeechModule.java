@@ -25,7 +25,7 @@ public class SMOSmSpeechModule extends ReactContextBaseJavaModule implements Tex
   private String TAG="ReactNativeJS";
   private final ReactApplicationContext reactContext;
   private TextToSpeech mTts;
-  private Callback mCallBack;
+  private volatile Callback mCallBack;
   private String mTtsCallBack;
   public SMOSmSpeechModule(ReactApplicationContext reactContext) {
       super(reactContext);
@@ -86,10 +86,14 @@ public class SMOSmSpeechModule extends ReactContextBaseJavaModule implements Tex
       mTts.setSpeechRate(floatR);
     }
     
-    mTts.speak(text, TextToSpeech.QUEUE_FLUSH, null, "111");
-
-    // The stored callback is invoked exactly once by onDone or onError, which then clear it.
+    // The stored callback is invoked exactly once by onDone or onError, which then clear it; it is
+    // stored first, as a short utterance may be done before speak returns.
     mCallBack = callback;
+    if (mTts.speak(text, TextToSpeech.QUEUE_FLUSH, null, "111") == TextToSpeech.ERROR) {
+      mCallBack = null;
+      map.putString("error", "speak error");
+      callback.invoke(map);
+    }
   }
 
   @ReactMethod
@@ -127,23 +131,25 @@ public class SMOSmSpeechModule extends ReactContextBaseJavaModule implements Tex
         @Override
         public void onDone(String utteranceId) {
           Log.i(TAG, "TTS complete");
-          if (mCallBack != null) {
+          Callback callBack = mCallBack;
+          mCallBack = null;
+          if (callBack != null) {
             WritableMap map = Arguments.createMap();
             map.putBoolean("success", true);
-            mCallBack.invoke(map);
-            mCallBack = null;
+            callBack.invoke(map);
           }
         }
 
         @Override
         public void onError(String utteranceId) {
           Log.e(TAG, "TTS error");
-          if (mCallBack != null) {
+          Callback callBack = mCallBack;
+          mCallBack = null;
+          if (callBack != null) {
             WritableMap map = Arguments.createMap();
             map.putBoolean("success", false);
             map.putString("error", "speak error");
-            mCallBack.invoke(map);
-            mCallBack = null;
+            callBack.invoke(map);
           }
         }
       });

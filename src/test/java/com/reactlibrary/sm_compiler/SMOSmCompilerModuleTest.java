@@ -99,6 +99,13 @@ public class SMOSmCompilerModuleTest {
     }
 
     @Test
+    public void aPluginWithoutResultValueAnswersSuccess() throws Exception {
+        module.javaCompile(JsonUtils.jsonToReact(params("PlugF", "import android.app.Activity; import android.content.Context;\n"
+                + "public class PlugF { public void run(Activity a, Context c, String v) {} }")), callback);
+        assertEquals(List.of(answer(true, "value", "")), answers);
+    }
+
+    @Test
     public void badSourceAndBadClassNameAnswerErrors() throws Exception {
         module.javaCompile(JsonUtils.jsonToReact(params("PlugD", "public class PlugD { int x = ; }")), callback);
         module.javaCompile(JsonUtils.jsonToReact(plugin("../x")), callback);

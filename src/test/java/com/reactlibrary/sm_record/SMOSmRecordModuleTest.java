@@ -1,6 +1,7 @@
 package com.reactlibrary.sm_record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -125,6 +126,34 @@ public class SMOSmRecordModuleTest {
         assertNull(view(R.id.aurora_rl_recordvoice_bg));
     }
 
+    /** Holds to record, lifts over the preview zone and taps play; gives the module's player. */
+    private ShadowMediaPlayer recordAndPlayPreview() throws Exception {
+        record();
+        pressRecordAndLiftOver(5);
+        view(R.id.aurora_pb_recordvoice_play_audio).performClick();
+        return shadowOf((MediaPlayer) ReflectionHelpers.getField(module, "mMediaPlayer"));
+    }
+
+    @Test
+    public void sendOrCancelEndsThePreviewAndTheNextPreviewPlaysTheNewRecording() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer player = recordAndPlayPreview();
+        player.invokePreparedListener();
+        Object first = player.getDataSource();
+        view(R.id.aurora_btn_recordvoice_send).performClick();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+
+        recordAndPlayPreview();
+        Object second = player.getDataSource();
+        assertNotEquals(first, second);
+        player.invokePreparedListener();
+        view(R.id.aurora_pb_recordvoice_play_audio).performClick(); // pause
+        view(R.id.aurora_btn_recordvoice_cancel).performClick();
+
+        recordAndPlayPreview();
+        assertNotEquals(second, player.getDataSource());
+    }
+
     @Test
     public void cancelButtonCancelZoneAndBackdropAnswerCancel() throws Exception {
         record();
@@ -141,14 +170,21 @@ public class SMOSmRecordModuleTest {
     }
 
     @Test
+    public void theMicrophoneAloneIsEnoughFromAndroid13On() throws Exception {
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        record();
+        assertNotNull(view(R.id.aurora_rl_recordvoice_bg));
+    }
+
+    @Test
     public void deniedPermissionOrNoActivityIsRefused() throws Exception {
         shadowOf(activity.getApplication()).denyPermissions(PERMISSIONS);
         record();
         assertNull(view(R.id.aurora_rl_recordvoice_bg));
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(List.of(PERMISSIONS), List.of(asked.requestedPermissions));
-        activity.onRequestPermissionsResult(asked.requestCode, PERMISSIONS,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        String[] microphone = {Manifest.permission.RECORD_AUDIO};
+        assertEquals(List.of(microphone), List.of(asked.requestedPermissions));
+        activity.onRequestPermissionsResult(asked.requestCode, microphone, new int[]{PackageManager.PERMISSION_DENIED});
         controller.pause().stop().destroy();
         record();
         assertEquals(List.of("{ NativeMap: {\"success\":false,\"error\":\"Permission error\"} }",

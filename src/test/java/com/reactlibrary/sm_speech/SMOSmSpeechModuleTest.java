@@ -81,6 +81,14 @@ public class SMOSmSpeechModuleTest {
     }
 
     @Test
+    public void speakThatTheEngineRefusesAnswersAnError() throws Exception {
+        controller.destroy();
+        speak("hello");
+        shadowMainLooper().idle();
+        assertEquals(List.of("{ NativeMap: {\"success\":false,\"error\":\"speak error\"} }"), answers);
+    }
+
+    @Test
     public void destroyingTheActivityShutsTheEngineDown() {
         assertFalse(tts().isShutdown());
         controller.destroy();
