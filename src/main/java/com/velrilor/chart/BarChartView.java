@@ -27,14 +27,13 @@ public class BarChartView extends ChartWrapperView {
 
     @Override
     protected void updateDatasets(ReadableMap dataSource) {
-        // Existing data is reused, so each call adds its data sets to the ones already shown.
-        BarData data  = (BarData)mChart.getData();
-        if(data==null) data=new BarData();
+        // Each call builds new data, which replaces the data sets shown before.
+        BarData data  = new BarData();
         int valCount=0;
         if(dataSource.hasKey("XVals")) {
             final ReadableArray xvals = dataSource.getArray("XVals");
             mChart.getXAxis().setValueFormatter(new AxisValueFormatter(dataSource.getArray("XVals").toArrayList()));
-            // One label per x value; valCount stays 0 when XVals is absent.
+            // One label per x value; without XVals valCount comes from the entries' indexes.
             mChart.getXAxis().setLabelCount(xvals.size());
             valCount=xvals.size();
         }
@@ -50,13 +49,15 @@ public class BarChartView extends ChartWrapperView {
                 float yVal = (float)entryArray.getMap(j).getDouble("Val");
                 int index=(int)entryArray.getMap(j).getInt("Index");
                 entries.add(new BarEntry(index, yVal));
+                if(!dataSource.hasKey("XVals")) valCount=Math.max(valCount,index+1);
             }
 
             BaseDataSet<BarEntry> set  = new BarDataSet(entries, dataSet.getString("Label")); // add entries to dataset
-            // Without a Colors array the bar colour stays 0, which is fully transparent.
+            // Without a Colors array, or with an empty one, the bar colour stays 0, which is
+            // fully transparent.
             int color = 0;
-            ReadableArray colorsArray = dataSet.getArray("Colors");
-            if (colorsArray != null) {
+            ReadableArray colorsArray = dataSet.hasKey("Colors") ? dataSet.getArray("Colors") : null;
+            if (colorsArray != null && colorsArray.size() > 0) {
                 // Only the first colour is used; parseColor throws on a malformed colour string.
                 color = Color.parseColor((colorsArray.getString(0)));
             }

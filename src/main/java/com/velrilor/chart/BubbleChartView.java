@@ -26,9 +26,8 @@ public class BubbleChartView extends ChartWrapperView {
 
     @Override
     protected void updateDatasets(ReadableMap dataSource) {
-        // Existing data is reused, so each call adds its data sets to the ones already shown.
-        BubbleData data  = (BubbleData)mChart.getData();
-        if(data==null) data=new BubbleData();
+        // Each call builds new data, which replaces the data sets shown before.
+        BubbleData data  = new BubbleData();
         if(dataSource.hasKey("XVals")) {
             final ReadableArray xvals = dataSource.getArray("XVals");
             // No label count is set here, unlike the bar and candle charts.
@@ -50,10 +49,11 @@ public class BubbleChartView extends ChartWrapperView {
             }
 
             BaseDataSet<BubbleEntry> set  = new BubbleDataSet(entries, dataSet.getString("Label")); // add entries to dataset
-            // Without a Colors array the bubble colour stays 0, which is fully transparent.
+            // Without a Colors array, or with an empty one, the bubble colour stays 0, which is
+            // fully transparent.
             int color = 0;
-            ReadableArray colorsArray = dataSet.getArray("Colors");
-            if (colorsArray != null) {
+            ReadableArray colorsArray = dataSet.hasKey("Colors") ? dataSet.getArray("Colors") : null;
+            if (colorsArray != null && colorsArray.size() > 0) {
                 // Only the first colour is used; parseColor throws on a malformed colour string.
                 color = Color.parseColor((colorsArray.getString(0)));
             }

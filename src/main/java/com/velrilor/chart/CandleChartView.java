@@ -30,9 +30,8 @@ public class CandleChartView extends ChartWrapperView {
 
     @Override
     protected void updateDatasets(ReadableMap dataSource) {
-        // Existing data is reused, so each call adds its data sets to the ones already shown.
-        CandleData data  = (CandleData)mChart.getData();
-        if(data==null) data=new CandleData();
+        // Each call builds new data, which replaces the data sets shown before.
+        CandleData data  = new CandleData();
 
         if(dataSource.hasKey("XVals")) {
             final ReadableArray xvals = dataSource.getArray("XVals");
@@ -59,10 +58,11 @@ public class CandleChartView extends ChartWrapperView {
 
             CandleDataSet set  = new CandleDataSet(entries, dataSet.getString("Label")); // add entries to dataset
             set.setShowCandleBar(true);
-            // Without a Colors array every candle part stays 0, which is fully transparent.
+            // Without a Colors array, or with an empty one, every candle part stays 0, which is
+            // fully transparent.
             int color = 0;
-            ReadableArray colorsArray = dataSet.getArray("Colors");
-            if (colorsArray != null) {
+            ReadableArray colorsArray = dataSet.hasKey("Colors") ? dataSet.getArray("Colors") : null;
+            if (colorsArray != null && colorsArray.size() > 0) {
                 color = Color.parseColor((colorsArray.getString(0)));
             }
             // All four states share one colour, so rising and falling candles are told apart only

@@ -27,10 +27,7 @@ public class LineChartView extends ChartWrapperView {
 
     @Override
     protected void updateDatasets(ReadableMap data) {
-        LineData lineData = (LineData) mChart.getData();
-        if(lineData == null) {
-           lineData = new LineData();
-        }
+        LineData lineData = new LineData();
         ReadableArray xvals;
         if(data.hasKey("XVals"))
         {
@@ -55,11 +52,11 @@ public class LineChartView extends ChartWrapperView {
             set.setLineWidth(2);
             set.setCircleRadius(3);
             set.setDrawCircleHole(false);
-            ReadableArray lineDataColors = lineDataInfo.getArray("Colors");
-            // Only the first color is used. If Colors is absent the color stays 0, which is fully
-            // transparent.
+            ReadableArray lineDataColors = lineDataInfo.hasKey("Colors") ? lineDataInfo.getArray("Colors") : null;
+            // Only the first color is used. If Colors is absent or empty the color stays 0, which
+            // is fully transparent.
             int lineDataColorsValue = 0;
-            if(lineDataColors != null)
+            if(lineDataColors != null && lineDataColors.size() > 0)
             {
                 lineDataColorsValue = Color.parseColor(lineDataColors.getString(0));
             }

@@ -87,11 +87,8 @@ public class PieChartView extends ChartWrapperView{
 
     @Override
     protected void updateDatasets(ReadableMap data) {
-        // Like the line chart, new sets are added to existing pie data instead of replacing it.
-        PieData pieData = (PieData)mChart.getData();
-        if(pieData == null) {
-            pieData = new PieData();
-        }
+        // Each call builds new pie data, which replaces the slices shown before.
+        PieData pieData = new PieData();
         ReadableArray chartXVals = null;
         if(data.hasKey("XVals"))
         {

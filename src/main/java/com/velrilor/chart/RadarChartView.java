@@ -26,11 +26,8 @@ public class RadarChartView extends ChartWrapperView{
     @Override
     protected void updateDatasets(ReadableMap dataSource)
     {
-        // Existing chart data is reused, so each call appends its data sets to whatever the chart
-        // already holds.
-        RadarData data = (RadarData)mChart.getData();
-        if (data == null)
-            data = new RadarData();
+        // Each call builds new data, which replaces the data sets shown before.
+        RadarData data = new RadarData();
 
         // Labels are optional; without "XVals" the previous value formatter stays on the axis.
         if (dataSource.hasKey("XVals"))
@@ -61,10 +58,10 @@ public class RadarChartView extends ChartWrapperView{
             RadarDataSet set = new RadarDataSet(lineEntries,item.getString("Label"));
             set.setLineWidth(2.5f);
 
-            ReadableArray colors = item.getArray("Colors");
+            ReadableArray colors = item.hasKey("Colors") ? item.getArray("Colors") : null;
             // Only the first color is used, and it must be a string Color.parseColor accepts, such
-            // as "#RRGGBB". With no "Colors" the line is transparent.
-            set.setColor(colors != null ? Color.parseColor(colors.getString(0)) : Color.TRANSPARENT);
+            // as "#RRGGBB". With no or empty "Colors" the line is transparent.
+            set.setColor(colors != null && colors.size() > 0 ? Color.parseColor(colors.getString(0)) : Color.TRANSPARENT);
             // Filling is turned off unless "DrawFilled" is present and true; the fill color is set
             // only when given.
             if (item.hasKey("DrawFilled") && item.getBoolean("DrawFilled"))
@@ -78,7 +75,7 @@ public class RadarChartView extends ChartWrapperView{
                 set.setValueTextSize((float)item.getDouble("YValueFontSize"));
             data.addDataSet(set);
         }
-        // Setting the data again makes the chart pick up the data sets added above.
+        // Setting the data makes the chart show the data sets built above.
         mChart.setData(data);
         mChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTH_SIDED);
     }

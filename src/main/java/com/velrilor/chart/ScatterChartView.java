@@ -59,11 +59,8 @@ public class ScatterChartView extends ChartWrapperView{
     @Override
     protected void updateDatasets(ReadableMap dataSource)
     {
-        // Existing data is reused, so data sets from this call are appended to any already on the
-        // chart.
-        ScatterData data = (ScatterData)mChart.getData();
-        if (data == null)
-            data = new ScatterData();
+        // Each call builds new data, which replaces the data sets shown before.
+        ScatterData data = new ScatterData();
 
         if (dataSource.hasKey("XVals"))
         {
@@ -95,9 +92,9 @@ public class ScatterChartView extends ChartWrapperView{
             if (item.hasKey("ShapeSize"))
                 set.setScatterShapeSize((float)item.getDouble("ShapeSize"));
 
-            ReadableArray colors = item.getArray("Colors");
-            // Only the first color is used; with no "Colors" the points are transparent.
-            set.setColor(colors != null ? Color.parseColor(colors.getString(0)) : Color.TRANSPARENT);
+            ReadableArray colors = item.hasKey("Colors") ? item.getArray("Colors") : null;
+            // Only the first color is used; with no or empty "Colors" the points are transparent.
+            set.setColor(colors != null && colors.size() > 0 ? Color.parseColor(colors.getString(0)) : Color.TRANSPARENT);
 
             // All sets are plotted against the left y axis.
             set.setAxisDependency(YAxis.AxisDependency.LEFT);

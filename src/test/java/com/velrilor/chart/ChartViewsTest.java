@@ -85,12 +85,18 @@ public class ChartViewsTest {
         return labels;
     }
 
+    private static final String[] KINDS = {"RCTBarChart", "RCTHorizontalBarChart", "RCTBubbleChart", "RCTCandleChart",
+            "RCTLineChart", "RCTPieChart", "RCTRadarChart", "RCTScatterChart"};
+
+    /** One entry at index 0 as the kind reads it (the candle's four numbers, the bubble's size). */
+    private static String entry(String kind) {
+        return kind.equals("RCTCandleChart") ? "{Index:0,Val:'12,8,9,11'}" : "{Index:0,Val:3,Size:2}";
+    }
+
     @Test
     public void eachKindShowsItsDataSets() throws Exception {
-        String[] kinds = {"RCTBarChart", "RCTHorizontalBarChart", "RCTBubbleChart", "RCTCandleChart",
-                "RCTLineChart", "RCTPieChart", "RCTRadarChart", "RCTScatterChart"};
-        for (String kind : kinds) {
-            String first = kind.equals("RCTCandleChart") ? "{Index:0,Val:'12,8,9,11'}" : "{Index:0,Val:3,Size:2}";
+        for (String kind : KINDS) {
+            String first = entry(kind);
             String second = kind.equals("RCTCandleChart") ? "{Index:1,Val:'14,10,13,11'}" : "{Index:1,Val:5.5,Size:4}";
             // Bubble entries carry a Size and the set a scatter Shape; the other kinds ignore them.
             String s = set("s", "#FF0000", first, second).replace("}]}", "}],Shape:'CIRCLE'}");
@@ -199,6 +205,45 @@ public class ChartViewsTest {
         assertEquals(List.of("a"), labels(view));
         assertEquals("d", view.mChart.getDescription().getText());
         send(view, "RCTBarChart", update("['a']", set("b", "#00FF00", "{Index:0,Val:2}")));
-        assertEquals(List.of("a", "b"), labels(view));
+        assertEquals(List.of("b"), labels(view));
+    }
+
+    @Test
+    public void aNewDataSourceReplacesTheOldData() throws Exception {
+        for (String kind : KINDS) {
+            ChartWrapperView view = create(kind, "{}", update("['a']", set("old", "#FF0000", entry(kind))));
+            send(view, kind, update("['a']", set("new", "#00FF00", entry(kind))));
+            assertEquals(kind, List.of("new"), labels(view));
+        }
+    }
+
+    @Test
+    public void setsWithoutColoursAreTransparent() throws Exception {
+        for (String kind : KINDS) {
+            if (kind.equals("RCTPieChart")) continue; // the pie's sets need their colours
+            String e = entry(kind);
+            ChartWrapperView view = create(kind, "{}", update("['a']",
+                    "{Label:'none',Entry:[" + e + "]}", "{Label:'empty',Colors:[],Entry:[" + e + "]}"));
+            assertEquals(kind, List.of("none", "empty"), labels(view));
+            for (BaseDataSet<?> set : view.mChart.getData().getDataSets()) {
+                assertEquals(kind, Color.TRANSPARENT, set instanceof CandleDataSet
+                        ? ((CandleDataSet) set).getIncreasingColor() : set.getColor(0));
+            }
+        }
+    }
+
+    @Test
+    public void barsWithoutXValsStayInsideTheAxis() throws Exception {
+        String a = set("a", "#FF0000", "{Index:0,Val:1}", "{Index:1,Val:2}");
+        for (String sets : new String[]{a, a + "," + a.replace("'a'", "'b'")}) {
+            ChartWrapperView view = create("RCTBarChart", "{}", "{type:'update',dataBlob:{ChartData:{DataSets:[" + sets + "]}}}");
+            float min = view.mChart.getXAxis().getAxisMinimum(), max = view.mChart.getXAxis().getAxisMaximum();
+            for (BaseDataSet<?> set : view.mChart.getData().getDataSets()) {
+                for (int i = 0; i < set.getEntryCount(); i++) {
+                    float x = set.getEntryForIndex(i).getX();
+                    assertTrue(sets + ": " + x + " in " + min + ".." + max, min < x && x < max);
+                }
+            }
+        }
     }
 }
