@@ -60,9 +60,8 @@ public class ApiModule extends ReactContextBaseJavaModule implements
     private static final int REQUEST_CODE_UNKNOWN_APP = 322; //用于打开未知应用权限设置(安装)
 
     /**
-     * Single pending callback shared by the file picker, getFileList, getGpsLocation and
-     * clearCookies. Handlers set it to null after invoking, because a React Native callback may be
-     * invoked only once.
+     * Single pending callback shared by the file picker, getFileList and getGpsLocation. Handlers
+     * set it to null after invoking, because a React Native callback may be invoked only once.
      */
     private Callback mCallBack;
     private Ringtone mRingtone;
@@ -198,10 +197,9 @@ public class ApiModule extends ReactContextBaseJavaModule implements
         Runtime rt = Runtime.getRuntime();
         WritableMap params = Arguments.createMap();
 
-        // On API 21 and later the heap limit is measured in KB, not MB, so the value is far above
-        // 192 and lowMemory is always false there. Below API 21 it is in MB; for example, a 96 MB
-        // heap is below 192 and is reported as low.
-        int maxMemory = (int) (Build.VERSION.SDK_INT < 21 ? rt.maxMemory() / 1048576L : rt.maxMemory() / 1024L);
+        // The heap limit is measured in MB, as the threshold below is; for example, a 96 MB heap is
+        // below 192 and is reported as low.
+        int maxMemory = (int) (rt.maxMemory() / 1048576L);
         /* Minimum for a low ram device */
         int standardMemory = 128;
         // Before KitKat, any heap under 256 MB is forced to the 128 baseline, which is below the
@@ -225,9 +223,9 @@ public class ApiModule extends ReactContextBaseJavaModule implements
     @ReactMethod
     public void gotoBluetooth() {
         Activity currentActivity = getCurrentActivity();
+        if (currentActivity == null)
+            return;
         Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
-        // getCurrentActivity() can return null when no activity is in the foreground; this call is
-        // not guarded.
         currentActivity.startActivity(intent);
     }
 
@@ -254,6 +252,8 @@ public class ApiModule extends ReactContextBaseJavaModule implements
     @ReactMethod
     public void gotoNotification() {
         Activity currentActivity = getCurrentActivity();
+        if (currentActivity == null)
+            return;
         Intent intent = new Intent();
         // From API 26 the app is identified by the EXTRA_APP_PACKAGE extra; API 21–25 instead read
         // the "app_package" and "app_uid" extras. Older versions fall back to the app's details
@@ -847,20 +847,16 @@ public class ApiModule extends ReactContextBaseJavaModule implements
 
     @ReactMethod
     //清除Cookie
-    public void clearCookies(Callback callback) {
-        // Uses the shared mCallBack, so a location or file request pending at the same time loses
-        // its callback.
-        this.mCallBack = callback;
+    public void clearCookies(final Callback callback) {
+        // Answers its own callback, so a location or file request pending at the same time keeps
+        // the shared mCallBack.
         ForwardingCookieHandler cookieHandler = new ForwardingCookieHandler(reactContext);
         cookieHandler.clearCookies(new Callback() {
             @Override
             public void invoke(Object... args) {
-                if (null != mCallBack) {
-                    WritableMap result = Arguments.createMap();
-                    result.putBoolean("success", true);
-                    mCallBack.invoke(result);
-                    mCallBack = null;
-                }
+                WritableMap result = Arguments.createMap();
+                result.putBoolean("success", true);
+                callback.invoke(result);
             }
         });
     }
@@ -869,13 +865,13 @@ public class ApiModule extends ReactContextBaseJavaModule implements
     //设置屏幕保持常亮
     public void setLockPatternEnabled() {
         if (Build.VERSION.SDK_INT >= 23) {//Android 6.0
-            // Without the WRITE_SETTINGS grant, the settings screen is opened but execution
-            // continues straight to putInt, which throws SecurityException until the user has
-            // granted it.
+            // Without the WRITE_SETTINGS grant, the settings screen is opened and nothing is
+            // written, since putInt would throw SecurityException until the user has granted it.
             if (!Settings.System.canWrite(reactContext.getApplicationContext())) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + reactContext.getPackageName()));
                 reactContext.startActivityForResult(intent, REQUEST_CODE_WRITE_SETTINGS, null);
+                return;
             }
         }
         // Integer.MAX_VALUE as the screen-off timeout effectively keeps the screen on. It changes
@@ -960,10 +956,12 @@ public class ApiModule extends ReactContextBaseJavaModule implements
             soundType = RingtoneManager.TYPE_RINGTONE;
         }
         Uri notification = RingtoneManager.getDefaultUri(soundType);
-        // getRingtone may return null when no default sound is set, and play below would then
-        // throw. The looping argument is not used.
+        // getRingtone returns null when no default sound is set; then nothing plays. The looping
+        // argument is not used.
         mRingtone = RingtoneManager.getRingtone(reactContext, notification);
-        mRingtone.play();
+        if (null != mRingtone) {
+            mRingtone.play();
+        }
     }
 
 }

@@ -21,9 +21,9 @@ public class LoadingModule extends ReactContextBaseJavaModule {
     private static final int SHOW_DIALOG2 = 103;
     private static final int DISMISS_BACK = 104;
     private static final int INIT = 102;
-    private KProgressHUD mHud = null;
-    private Handler mHandler = null;
-    private Callback mCallBack = null;
+    private volatile KProgressHUD mHud = null;
+    private volatile Handler mHandler = null;
+    private volatile Callback mCallBack = null;
 
 
     public LoadingModule(ReactApplicationContext reactContext) {
@@ -182,9 +182,16 @@ public class LoadingModule extends ReactContextBaseJavaModule {
                 Looper.loop();
             } catch (Exception e) {
                 e.printStackTrace();
-                // A handler or HUD error ends Looper.loop; a fresh thread is started with state
-                // cleared, so loading calls do nothing until its INIT creates a new HUD.
+                // A handler or HUD error ends Looper.loop; the HUD is dismissed here, on the thread
+                // it belongs to (an error from its window is only printed), and a fresh thread is
+                // started with state cleared, so loading calls do nothing until its INIT creates a
+                // new HUD.
                 mHandler = null;
+                try {
+                    if (mHud != null) mHud.dismiss();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
                 mHud = null;
                 MyHandlerThread thread = new MyHandlerThread();
                 thread.start();

@@ -79,8 +79,8 @@ public class UtilsModule extends ReactContextBaseJavaModule implements Permissio
             Activity activity = getCurrentActivity();
             if (activity == null) {
                 // With no activity yet, Bugly setup is retried once after 1 s; if there is still
-                // none, it waits for a later invoke.
-                Timer timer = new Timer();
+                // none, it waits for a later invoke. The timer's thread ends after that one run.
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -88,6 +88,7 @@ public class UtilsModule extends ReactContextBaseJavaModule implements Permissio
                         if (activity != null) {
                             initBugly(activity);
                         }
+                        timer.cancel();
                     }
                 }, 1000);
             } else {
@@ -102,7 +103,7 @@ public class UtilsModule extends ReactContextBaseJavaModule implements Permissio
         }
     }
 
-    public void initBugly(Activity activity) {
+    public synchronized void initBugly(Activity activity) {
         // The flag is static, so Bugly is set up only once per process even if the module is
         // created again.
         if (mInitBugly) return;

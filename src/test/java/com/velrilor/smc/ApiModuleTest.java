@@ -285,10 +285,13 @@ public class ApiModuleTest {
 
         shadowOf((AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE)).setMode(
                 AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), "com.velrilor.smc", AppOpsManager.MODE_ERRORED);
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
         module.setLockPatternEnabled();
         Intent grant = started();
         assertEquals(List.of(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:com.velrilor.smc")),
                 List.of(grant.getAction(), grant.getData()));
+        // Nothing is written until the grant is given.
+        assertEquals(60000, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
     }
 
     @Test

@@ -42,9 +42,13 @@ public class LoadingModuleTest {
         app = Robolectric.buildActivity(MainActivity.class).setup();
         ctx = app.get().getCurrentReactContext();
         module = ctx.getNativeModule(LoadingModule.class);
+        awaitThread(null);
+    }
+
+    /** The module's own thread, not old's, is ready once its handler exists and its loop waits for INIT. */
+    private void awaitThread(Looper old) {
         Handler handler;
-        // The module's own thread is ready once its handler exists and its loop waits for INIT.
-        while ((handler = ReflectionHelpers.getField(module, "mHandler")) == null
+        while ((handler = ReflectionHelpers.getField(module, "mHandler")) == null || handler.getLooper() == old
                 || !shadowOf(handler.getLooper()).isIdle()) {
             Thread.yield();
         }
@@ -151,6 +155,21 @@ public class LoadingModuleTest {
         module.dismissLoading();
         after(0);
         assertFalse(hud.isShowing());
+    }
+
+    @Test
+    public void anErrorOnTheHudsThreadDismissesTheShownHud() {
+        after(200);
+        module.openLoading("请稍候");
+        after(500);
+        Dialog hud = shownWith("请稍候");
+        module.openLoading(null); // a null label throws on the module's thread, which starts anew
+        awaitThread(looper);
+        assertFalse(hud.isShowing());
+        after(200);
+        module.openLoading("加载中");
+        after(500);
+        shownWith("加载中");
     }
 
     @Test
