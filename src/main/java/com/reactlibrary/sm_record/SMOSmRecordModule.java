@@ -315,24 +315,14 @@ public class SMOSmRecordModule extends ReactContextBaseJavaModule implements Vie
             mRecordContentLl.setVisibility(View.VISIBLE);
             mRecordVoiceBtn.cancelRecord();
             mChronometer.setText("00:00");
-            // The preview ends with the panel: a playing one stops, and the next session's
-            // recording is loaded afresh.
-            if (mPlaying) {
-                pauseVoice();
-            }
-            mPlaying = false;
-            mSetData = false;
+            endPreview();
             decorView.removeView(contentview);
             callbackWithNull("Cancel");
         } else if (v.getId() == R.id.aurora_btn_recordvoice_send) {
             mPreviewPlayLl.setVisibility(View.GONE);
             mRecordVoiceBtn.finishRecord();
             mChronometer.setText("00:00");
-            if (mPlaying) {
-                pauseVoice();
-            }
-            mPlaying = false;
-            mSetData = false;
+            endPreview();
             decorView.removeView(contentview);
             callbackWithSuccess();
         }
@@ -394,6 +384,16 @@ public class SMOSmRecordModule extends ReactContextBaseJavaModule implements Vie
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    // The preview ends with the panel: a playing one stops, and the next session's recording is
+    // loaded afresh.
+    private void endPreview() {
+        if (mPlaying) {
+            pauseVoice();
+        }
+        mPlaying = false;
+        mSetData = false;
     }
 
     // Turns an "mm:ss" chronometer text into a base so counting resumes from that time
