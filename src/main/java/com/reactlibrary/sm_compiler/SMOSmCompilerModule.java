@@ -196,8 +196,7 @@ public class SMOSmCompilerModule extends ReactContextBaseJavaModule implements P
                         // 没有 resultValue 时返回空值
                     }
                     if (f != null) {
-                        Object obj_v = f.get(instance);
-                        callbackWithSuccess((String) obj_v);
+                        callbackWithSuccess((String) f.get(instance));
                     } else {
                         callbackWithSuccess("");
                     }
@@ -212,15 +211,15 @@ public class SMOSmCompilerModule extends ReactContextBaseJavaModule implements P
 
             int i = 0;
             try {
-                String[] fils = reactContext.getResources().getAssets().list("");
-                for(i=0;i<fils.length;i++){
-                    if(fils[i].contains(".jar")){
+                String[] assets = reactContext.getResources().getAssets().list("");
+                for(i=0;i<assets.length;i++){
+                    if(assets[i].contains(".jar")){
                         //已存在的文件，不在导出
-                        jarPath = fileDir + fils[i];
+                        jarPath = fileDir + assets[i];
                         File checkFile2 = new File(jarPath);
                         if(!checkFile2.exists()) {
                             //copy jar到沙盒
-                            InputStream src = new BufferedInputStream(reactContext.getAssets().open(fils[i]));
+                            InputStream src = new BufferedInputStream(reactContext.getAssets().open(assets[i]));
                             OutputStream dest=new BufferedOutputStream(new FileOutputStream(jarPath));
                             byte[] buffer=new byte[1024*8];
                             int count;
@@ -249,13 +248,13 @@ public class SMOSmCompilerModule extends ReactContextBaseJavaModule implements P
             }
 
             String javaFilePath = fileDir + className + ".java";
-            File divFormJava = new File(fileDir + className + ".java");
-            if(!divFormJava.exists()) {
-                divFormJava.createNewFile();
+            File javaFile = new File(fileDir + className + ".java");
+            if(!javaFile.exists()) {
+                javaFile.createNewFile();
             }
 
             //转存java文件
-            FileOutputStream fosJava = new FileOutputStream(divFormJava);
+            FileOutputStream fosJava = new FileOutputStream(javaFile);
             fosJava.write(javaValue.getBytes());
             fosJava.close();
 
@@ -302,8 +301,8 @@ public class SMOSmCompilerModule extends ReactContextBaseJavaModule implements P
 
                     // 进行打包
                     com.android.dx.command.Main.main(dargs);
-                    if(divFormJava.exists()){
-                        divFormJava.delete();
+                    if(javaFile.exists()){
+                        javaFile.delete();
                     }
 
                     Log.d("ReactNativeJS", "创建成功");
@@ -331,8 +330,7 @@ public class SMOSmCompilerModule extends ReactContextBaseJavaModule implements P
                         // 没有 resultValue 时返回空值
                     }
                     if (f != null) {
-                        Object obj_v = f.get(instance);
-                        callbackWithSuccess((String) obj_v);
+                        callbackWithSuccess((String) f.get(instance));
                     } else {
                         callbackWithSuccess("");
                     }
