@@ -305,7 +305,7 @@ public class PushApplication {
         }
     }
 
-    private void show(JSONObject data, OnItemClickListener listener2){
+    private void show(JSONObject data, OnItemClickListener listener){
         String msg =  "默认内容";
         String params = "";
 
@@ -333,16 +333,16 @@ public class PushApplication {
 
     private void go(JSONObject msg){
         try {
-            final String param1 = msg.getString("type");
-            final JSONObject param4 = msg.getJSONObject("params");
+            final String type = msg.getString("type");
+            final JSONObject data = msg.getJSONObject("params");
 
-            if ("show".equals(param1)) {
-                show(param4, null);
-            } else if ("callback".equals(param1)) {
-                final String param2 = param4.getString("topic");
-                final String param3 = param4.getString("params");
+            if ("show".equals(type)) {
+                show(data, null);
+            } else if ("callback".equals(type)) {
+                final String topic = data.getString("topic");
+                final String params = data.getString("params");
 
-                show(param4, new OnItemClickListener() {
+                show(data, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int position) {
                         addToHistory("position: " + position);
@@ -351,10 +351,10 @@ public class PushApplication {
 
                         JSONObject json = new JSONObject();
                         try {
-                            json.put("params", param3);
+                            json.put("params", params);
                             json.put("id", mDeviceId);
 
-                            publishMessage(param2, json.toString(), 2);
+                            publishMessage(topic, json.toString(), 2);
                         } catch (JSONException ex) {
                             ex.printStackTrace();
                         }
@@ -402,9 +402,7 @@ public class PushApplication {
             String app_package = ctx.getPackageName();
             Class<?> myclass = Class.forName(app_package + ".BuildConfig");
             Field myfield = myclass.getField(info);
-            Object flag = myfield.get(null);
-
-            return flag;
+            return myfield.get(null);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchFieldException e) {

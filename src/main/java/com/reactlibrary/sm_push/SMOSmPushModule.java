@@ -70,12 +70,12 @@ public class SMOSmPushModule extends ReactContextBaseJavaModule implements Lifec
         sendEvent(this.reactContext, "onServerInfo", event);
     }
 
-    public static void startNotification(String msg, String param2){
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("body", msg);
-        bundle1.putString("params", param2);
-        bundle1.putString("priority", "high");
-        mFIRLocalMessagingHelper.sendNotification(bundle1);
+    public static void startNotification(String msg, String params){
+        Bundle bundle = new Bundle();
+        bundle.putString("body", msg);
+        bundle.putString("params", params);
+        bundle.putString("priority", "high");
+        mFIRLocalMessagingHelper.sendNotification(bundle);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class SMOSmPushModule extends ReactContextBaseJavaModule implements Lifec
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
 
     }
 
