@@ -77,17 +77,15 @@ public class SMOSmRecordModule extends ReactContextBaseJavaModule implements Vie
     private String mFilePath;
     private ViewGroup decorView;
     private View contentview;
-    private SMOSmRecordModule context;
     public SMOSmRecordModule(ReactApplicationContext reactContext) {
         super(reactContext);
         this.reactContext = reactContext;
-        this.context = this;
         // Recorder preview playback later switches this player to STREAM_MUSIC in playVoice, so
         // this stream type only holds until the first preview.
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
         mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 return false;
             }
         });
@@ -135,7 +133,6 @@ public class SMOSmRecordModule extends ReactContextBaseJavaModule implements Vie
                 mPreviewPlayBtn = (ProgressButton) activity.findViewById(R.id.aurora_pb_recordvoice_play_audio);
                 mRecordContentLl = (LinearLayout) activity.findViewById(R.id.aurora_ll_recordvoice_content_container);
                 mRecordControllerView = (RecordControllerView) activity.findViewById(R.id.aurora_rcv_recordvoice_controller);
-                mChronometer = (Chronometer) activity.findViewById(R.id.aurora_chronometer_recordvoice);
                 mRecordHintTv = (TextView) activity.findViewById(R.id.aurora_tv_recordvoice_hint);
                 mSendAudioBtn = (Button) activity.findViewById(R.id.aurora_btn_recordvoice_send);
                 mCancelSendAudioBtn = (Button) activity.findViewById(R.id.aurora_btn_recordvoice_cancel);

@@ -82,8 +82,7 @@ public class SMOSmSpeechModule extends ReactContextBaseJavaModule implements Tex
     // A zero or negative rate leaves the previous speech rate unchanged; values up to 1.0 are
     // passed through as given.
     if (rate > 0) {
-      float floatR = rate > 1.0f ? getRate(rate) : rate;
-      mTts.setSpeechRate(floatR);
+      mTts.setSpeechRate(rate > 1.0f ? getRate(rate) : rate);
     }
     
     // The stored callback is invoked exactly once by onDone or onError, which then clear it; it is
