@@ -47,7 +47,7 @@ public class BarChartView extends ChartWrapperView {
             for(int j=0;j<entryArray.size();j++){
                 // Val is read as a double and narrowed to float for the entry.
                 float yVal = (float)entryArray.getMap(j).getDouble("Val");
-                int index=(int)entryArray.getMap(j).getInt("Index");
+                int index=entryArray.getMap(j).getInt("Index");
                 entries.add(new BarEntry(index, yVal));
                 if(!dataSource.hasKey("XVals")) valCount=Math.max(valCount,index+1);
             }

@@ -29,7 +29,6 @@ public class BubbleChartView extends ChartWrapperView {
         // Each call builds new data, which replaces the data sets shown before.
         BubbleData data  = new BubbleData();
         if(dataSource.hasKey("XVals")) {
-            final ReadableArray xvals = dataSource.getArray("XVals");
             // No label count is set here, unlike the bar and candle charts.
             mChart.getXAxis().setValueFormatter(new AxisValueFormatter(dataSource.getArray("XVals").toArrayList()));
         }
@@ -44,7 +43,7 @@ public class BubbleChartView extends ChartWrapperView {
                 float yVal = (float)entryArray.getMap(j).getDouble("Val");
                 // Size is the bubble size value passed along with x and y.
                 float size = (float)entryArray.getMap(j).getDouble("Size");
-                int index=(int)entryArray.getMap(j).getInt("Index");
+                int index=entryArray.getMap(j).getInt("Index");
                 entries.add(new BubbleEntry(index, yVal,size));
             }
 

@@ -49,7 +49,7 @@ public class CandleChartView extends ChartWrapperView {
             for(int j=0;j<entryArray.size();j++){
                 // Val is one comma-separated string of four numbers, for example "12,8,9,11".
                 String[] values = entryArray.getMap(j).getString("Val").split(",");
-                int index=(int)entryArray.getMap(j).getInt("Index");
+                int index=entryArray.getMap(j).getInt("Index");
                 // The four numbers go to the entry in the order the CandleEntry constructor takes
                 // them; fewer than four throws, and a non-numeric part fails in Float.valueOf.
                 entries.add(new CandleEntry(index, Float.valueOf(values[0]), Float.valueOf(values[1]),

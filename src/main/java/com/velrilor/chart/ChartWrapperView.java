@@ -304,8 +304,8 @@ public abstract class ChartWrapperView extends LinearLayout {
                     // later indexes, so removing 0 then 1 drops the original sets 0 and 2.
                     for(int j=0; j<chartDataSets.size(); j++)
                     {
-                        int chartDataSet = chartDataSets.getMap(j).getInt("Index");
-                        removeDatasets(chartDataSet);
+                        int index = chartDataSets.getMap(j).getInt("Index");
+                        removeDatasets(index);
                     }
                 }
                 else if(type.equals("clean"))

@@ -28,10 +28,8 @@ public class LineChartView extends ChartWrapperView {
     @Override
     protected void updateDatasets(ReadableMap data) {
         LineData lineData = new LineData();
-        ReadableArray xvals;
         if(data.hasKey("XVals"))
         {
-            xvals = data.getArray("XVals");
             // X labels come from XVals; without that key the previous formatter stays.
             mChart.getXAxis().setValueFormatter(new AxisValueFormatter(data.getArray("XVals").toArrayList()));
         }
@@ -39,12 +37,12 @@ public class LineChartView extends ChartWrapperView {
         ReadableArray dataSets = data.getArray("DataSets");
         for (int i=0; i< dataSets.size(); i++) {
             ReadableMap lineDataInfo = dataSets.getMap(i);
-            ReadableArray Entry=lineDataInfo.getArray("Entry");
+            ReadableArray entryArray=lineDataInfo.getArray("Entry");
             ArrayList<Entry> entries = new ArrayList<Entry>();
-            for(int j=0; j<Entry.size(); j++)
+            for(int j=0; j<entryArray.size(); j++)
             {
-                float entryValue = (float)(Entry.getMap(j).getDouble("Val"));
-                int entryIndex = Entry.getMap(j).getInt("Index");
+                float entryValue = (float)(entryArray.getMap(j).getDouble("Val"));
+                int entryIndex = entryArray.getMap(j).getInt("Index");
                 Entry entry = new Entry(entryIndex,entryValue);
                 entries.add(entry);
             }

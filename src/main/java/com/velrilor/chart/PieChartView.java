@@ -98,13 +98,13 @@ public class PieChartView extends ChartWrapperView{
         ReadableArray dataSets = data.getArray("DataSets");
         for(int i=0; i<dataSets.size();i++) {
             ReadableMap pieDataInfo = dataSets.getMap(i);
-            ReadableArray Entry = pieDataInfo.getArray("Entry");
+            ReadableArray entryArray = pieDataInfo.getArray("Entry");
             ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
             float sumValue = 0;
-            for(int j=0; j<Entry.size(); j++)
+            for(int j=0; j<entryArray.size(); j++)
             {
-                float entryValue = (float)(Entry.getMap(j).getDouble("Val"));
-                int entryIndex = Entry.getMap(j).getInt("Index");
+                float entryValue = (float)(entryArray.getMap(j).getDouble("Val"));
+                int entryIndex = entryArray.getMap(j).getInt("Index");
                 // Requires XVals. Entries whose Index is past the end of XVals are dropped and
                 // left out of sumValue.
                 if(entryIndex < chartXVals.size()) {

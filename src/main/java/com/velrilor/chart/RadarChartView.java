@@ -32,7 +32,6 @@ public class RadarChartView extends ChartWrapperView{
         // Labels are optional; without "XVals" the previous value formatter stays on the axis.
         if (dataSource.hasKey("XVals"))
         {
-            ReadableArray xVals = (ReadableArray)dataSource.getArray("XVals");
             mChart.getXAxis().setValueFormatter(new AxisValueFormatter(dataSource.getArray("XVals").toArrayList()));
         }
 
@@ -42,20 +41,20 @@ public class RadarChartView extends ChartWrapperView{
         for (int i = 0; i < arr.size(); i++)
         {
             ReadableMap item = arr.getMap(i);
-            ReadableArray entry = (ReadableArray)item.getArray("Entry");
+            ReadableArray entryArray = item.getArray("Entry");
 
-            ArrayList<RadarEntry> lineEntries = new ArrayList<RadarEntry>();
-            for(int j = 0; j < entry.size(); j++)
+            ArrayList<RadarEntry> entries = new ArrayList<RadarEntry>();
+            for(int j = 0; j < entryArray.size(); j++)
             {
                 // Each entry map needs both "Val" and "Index"; JS numbers arrive as double and are
                 // narrowed to float.
-                float val = (float) entry.getMap(j).getDouble("Val");
-                int xIndex = entry.getMap(j).getInt("Index");
+                float val = (float) entryArray.getMap(j).getDouble("Val");
+                int xIndex = entryArray.getMap(j).getInt("Index");
                 // The radar entry takes only the value; the index is passed as the entry's data
                 // object, not as a position.
-                lineEntries.add(new RadarEntry(val, xIndex));
+                entries.add(new RadarEntry(val, xIndex));
             }
-            RadarDataSet set = new RadarDataSet(lineEntries,item.getString("Label"));
+            RadarDataSet set = new RadarDataSet(entries,item.getString("Label"));
             set.setLineWidth(2.5f);
 
             ReadableArray colors = item.hasKey("Colors") ? item.getArray("Colors") : null;

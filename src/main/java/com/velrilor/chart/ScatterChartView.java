@@ -64,7 +64,7 @@ public class ScatterChartView extends ChartWrapperView{
 
         if (dataSource.hasKey("XVals"))
         {
-            ReadableArray xVals = (ReadableArray)dataSource.getArray("XVals");
+            ReadableArray xVals = dataSource.getArray("XVals");
             mChart.getXAxis().setValueFormatter(new AxisValueFormatter(dataSource.getArray("XVals").toArrayList()));
             // Half a step past the last label keeps the end points inside the plot; 5 labels give
             // a maximum of 4.5 for indexes 0 to 4.
@@ -75,17 +75,17 @@ public class ScatterChartView extends ChartWrapperView{
         for (int i = 0; i < arr.size(); i++)
         {
             ReadableMap item = arr.getMap(i);
-            ReadableArray entry = (ReadableArray)item.getArray("Entry");
+            ReadableArray entryArray = item.getArray("Entry");
 
-            ArrayList<Entry> lineEntries = new ArrayList<Entry>();
-            for(int j = 0; j < entry.size(); j++)
+            ArrayList<Entry> entries = new ArrayList<Entry>();
+            for(int j = 0; j < entryArray.size(); j++)
             {
-                float val = (float) entry.getMap(j).getDouble("Val");
-                int xIndex = entry.getMap(j).getInt("Index");
+                float val = (float) entryArray.getMap(j).getDouble("Val");
+                int xIndex = entryArray.getMap(j).getInt("Index");
                 // Unlike the radar view, the index becomes the x position and the value becomes y.
-                lineEntries.add(new Entry(xIndex, val));
+                entries.add(new Entry(xIndex, val));
             }
-            ScatterDataSet set = new ScatterDataSet(lineEntries,item.getString("Label"));
+            ScatterDataSet set = new ScatterDataSet(entries,item.getString("Label"));
 
             if (item.hasKey("Shape"))
                 set.setScatterShape(getShape(item.getString("Shape")));
