@@ -698,15 +698,15 @@ public class ApiModule extends ReactContextBaseJavaModule implements
         String resultText = "";
         boolean success = true;
 
-        ClipData abc = mClipboardManager == null ? null : mClipboardManager.getPrimaryClip();
+        ClipData clip = mClipboardManager == null ? null : mClipboardManager.getPrimaryClip();
         // A missing clipboard or empty clip is still reported as success, with an empty string.
-        if (mClipboardManager == null || abc == null) {
+        if (mClipboardManager == null || clip == null) {
             resultText = "";
             success = true;
         } else {
             // Only the first clip item is read; getText is null for non-text items such as a plain
             // Uri.
-            ClipData.Item item = abc.getItemAt(0);
+            ClipData.Item item = clip.getItemAt(0);
             if (item.getText() != null) {
                 String text = item.getText().toString();
                 if (text != null) {
