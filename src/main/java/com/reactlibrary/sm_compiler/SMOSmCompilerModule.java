@@ -248,7 +248,7 @@ public class SMOSmCompilerModule extends ReactContextBaseJavaModule implements P
             }
 
             String javaFilePath = fileDir + className + ".java";
-            File javaFile = new File(fileDir + className + ".java");
+            File javaFile = new File(javaFilePath);
             if(!javaFile.exists()) {
                 javaFile.createNewFile();
             }

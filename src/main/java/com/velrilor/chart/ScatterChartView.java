@@ -65,7 +65,7 @@ public class ScatterChartView extends ChartWrapperView{
         if (dataSource.hasKey("XVals"))
         {
             ReadableArray xVals = dataSource.getArray("XVals");
-            mChart.getXAxis().setValueFormatter(new AxisValueFormatter(dataSource.getArray("XVals").toArrayList()));
+            mChart.getXAxis().setValueFormatter(new AxisValueFormatter(xVals.toArrayList()));
             // Half a step past the last label keeps the end points inside the plot; 5 labels give
             // a maximum of 4.5 for indexes 0 to 4.
             mChart.getXAxis().setAxisMaximum(xVals.size()-0.5f);
